@@ -4,17 +4,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.Surface;
+import android.view.SurfaceHolder;
 import android.view.View;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.Hashtable;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -41,6 +48,9 @@ public class Host {
 		Util.issound = true;
 		Util.isbgMusic = true;
 		Util.classes = 1;
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
 	}
 
 	public static void networkOn() {
@@ -48,6 +58,20 @@ public class Host {
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+	}
+
+	/** Starts the app as the launcher does, then runs MainActivity as the welcome screen asks for it. */
+	public static MainActivity startApp() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		@SuppressWarnings("unchecked")
+		Class<? extends Activity> launcher = (Class<? extends Activity>) Class
+				.forName(launch.getComponent().getClassName());
+		Activity welcome = Robolectric.buildActivity(launcher, launch).setup().get();
+		Intent next = Host.nextStarted(welcome);
+		org.junit.Assert.assertTrue(welcome.isFinishing());
+		org.junit.Assert.assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(MainActivity.class, next).setup().get();
 	}
 
 	/** Runs the main looper until the activity has started another one (its async task may be still working). */
@@ -74,6 +98,97 @@ public class Host {
 		}
 	}
 
+	/** The 960x640 screen that the views' holders lock; Robolectric's own holder gives no canvas. */
+	public static final Bitmap screen = Bitmap.createBitmap(960, 640, Bitmap.Config.ARGB_8888);
+
+	public static void attachScreen(View view) throws Exception {
+		for (Class<?> c = view.getClass(); c != View.class; c = c.getSuperclass()) {
+			for (Field f : c.getDeclaredFields()) {
+				if (f.getType() == SurfaceHolder.class) {
+					f.setAccessible(true);
+					f.set(view, new ScreenHolder());
+				}
+			}
+		}
+	}
+
+	/** One turn of the view's render thread: its logic, then its drawing onto the screen. Every image
+	 * drawn so far must have come from the assets, not the missing-file fallback (a 16x16 cross). */
+	public static void frame(View view) throws Exception {
+		for (String name : new String[] { "update", "logic", "draw", "myDraw" }) {
+			try {
+				Method m = view.getClass().getMethod(name);
+				m.invoke(view);
+			} catch (NoSuchMethodException e) {
+				// each view has one of each pair
+			}
+		}
+		for (java.util.Map<String, Bitmap> cache : java.util.List.of(Util.hashImgs, Util.JPGhashImgs, Util.listhashImgs)) {
+			for (java.util.Map.Entry<String, Bitmap> e : cache.entrySet()) {
+				Bitmap b = e.getValue();
+				if (b.getWidth() == 16 && b.getHeight() == 16 && b.getConfig() == Bitmap.Config.RGB_565) {
+					throw new AssertionError("no asset for " + e.getKey());
+				}
+			}
+		}
+	}
+
+	/** What the activity shows: the view in its content layout. */
+	public static View shown(Activity activity) {
+		return ((android.widget.LinearLayout) activity.findViewById(com.dizigui3.R.id.content)).getChildAt(0);
+	}
+
+	/** Whether the screen's pixel at (x, y) is near the colour, as a placeholder's fill shows it. */
+	public static boolean shows(int x, int y, int rgb) {
+		int p = screen.getPixel(x, y);
+		for (int shift = 0; shift <= 16; shift += 8) {
+			if (Math.abs(((p >> shift) & 0xFF) - ((rgb >> shift) & 0xFF)) > 24) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	/** A private field of the app's, for what a screen shows but does not hand out. */
+	public static int field(Object o, String name) throws Exception {
+		Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return ((Number) f.get(o)).intValue();
+	}
+
+	public static void setField(Object o, String name, Object value) throws Exception {
+		Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		f.set(o, value);
+	}
+
+	/** Starts a round as level select does: cell index which, level which + 1. */
+	public static GameActivity startGame(int which) {
+		Intent intent = new Intent().putExtra("which", which);
+		return Robolectric.buildActivity(GameActivity.class, intent).setup().get();
+	}
+
+	public static com.dravorio.game.PinTuView game(GameActivity activity) throws Exception {
+		attachScreen(activity.game);
+		return activity.game;
+	}
+
+	static class ScreenHolder implements SurfaceHolder {
+		public void addCallback(Callback callback) {}
+		public void removeCallback(Callback callback) {}
+		public boolean isCreating() { return false; }
+		public void setType(int type) {}
+		public void setFixedSize(int width, int height) {}
+		public void setSizeFromLayout() {}
+		public void setFormat(int format) {}
+		public void setKeepScreenOn(boolean screenOn) {}
+		public Canvas lockCanvas() { return new Canvas(screen); }
+		public Canvas lockCanvas(android.graphics.Rect dirty) { return lockCanvas(); }
+		public void unlockCanvasAndPost(Canvas canvas) {}
+		public android.graphics.Rect getSurfaceFrame() { return new android.graphics.Rect(0, 0, 960, 640); }
+		public Surface getSurface() { return null; }
+	}
+
 	/** A finger down and up at (x, y) on the view, as the screen delivers it. */
 	public static void tap(View view, int x, int y) {
 		touch(view, MotionEvent.ACTION_DOWN, x, y);
@@ -84,7 +199,11 @@ public class Host {
 		MotionEvent e = MotionEvent.obtain(0, 0, action, x, y, 0);
 		boolean handled = view.dispatchTouchEvent(e);
 		e.recycle();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		return handled;
+	}
+
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }
