@@ -17,9 +17,10 @@ import savadata.userinfo;
 
 public class DataService {
 	/**
-	 * Base URL; each method appends its endpoint name to it.
+	 * Base URL; each method appends its endpoint name to it. The system property score.server
+	 * points it at another server.
 	 */
-	private static String path = "http://203.0.113.6/include/game/index.php/newgame/";
+	private static String path = System.getProperty("score.server", "http://203.0.113.6/include/game/index.php/newgame/");
 	
 	/**
 	 * Every request sends one form field, "json", whose value is UTF-8 form-encoded JSON text.
