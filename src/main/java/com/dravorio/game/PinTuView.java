@@ -249,7 +249,7 @@ public class PinTuView extends SurfaceView implements Runnable, SurfaceHolder.Ca
             xd = PiectXY[1][0];
             yd = PiectXY[1][1];
             showNum = xd * yd - thisguankaNum + 7;
-        } else if (thisguankaNum <= 41 && thisguankaNum > 21) {
+        } else if (thisguankaNum <= 41 && thisguankaNum > 20) {
             youxitime = 300 - (thisguankaNum - 19) * 5;
             detime = youxitime * 1000 / FRAME_TIME;
             xd = PiectXY[2][0];

@@ -1,0 +1,310 @@
+package com.dravorio.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import com.zalvatec.GameActivity;
+import com.zalvatec.Guanka;
+import com.zalvatec.Host;
+import com.zalvatec.MainActivity;
+import com.zalvatec.Util;
+
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import savadata.highplaylogs;
+import savadata.userinfo;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameTest {
+	static final int TIP = 0, DEMO = 2, DEMO_MOVING = 3, PLAYING = 4, PAUSE = 5, OVER = 6, SAVE = 7, SHOW = 8;
+
+	private GameActivity activity;
+	private PinTuView game;
+
+	@Before
+	public void setUp() throws Exception {
+		Host.setUp();
+	}
+
+	private void start(int level) throws Exception {
+		activity = Host.startGame(level - 1);
+		game = Host.game(activity);
+	}
+
+	private int status() throws Exception {
+		return Host.field(game, "status");
+	}
+
+	/** Turns of the render thread until the round has the status; the screen is drawn at the end. */
+	private void framesUntil(int status) throws Exception {
+		for (int i = 0; i < 3000 && status() != status; i++) {
+			game.update();
+		}
+		Host.frame(game);
+		assertEquals(status, status());
+	}
+
+	private Base firstChip() {
+		for (Base chip : game.puzzlechips) {
+			if (chip.visible) {
+				return chip;
+			}
+		}
+		return null;
+	}
+
+	/** Drags the top chip of the column to (x, y): a sideways pull to pick it up, then out to the board. */
+	private Base drag(Base chip, int x, int y) throws Exception {
+		int cx = chip.x0 + 40, cy = chip.y0 + 20;
+		Host.touch(game, MotionEvent.ACTION_DOWN, cx, cy);
+		Host.touch(game, MotionEvent.ACTION_MOVE, cx - 25, cy);
+		Host.touch(game, MotionEvent.ACTION_MOVE, x, y);
+		Host.touch(game, MotionEvent.ACTION_UP, x, y);
+		return chip;
+	}
+
+	private void placeTopChip() throws Exception {
+		Base chip = firstChip();
+		Base piece = game.pieces[chip.id2];
+		drag(chip, (int) piece.x, (int) piece.y);
+		Host.frame(game);
+	}
+
+	private void placeAll() throws Exception {
+		while (firstChip() != null) {
+			placeTopChip();
+		}
+	}
+
+	@Test
+	public void roundStartsWithCountdownDemoAndHiddenPieces() throws Exception {
+		start(1);
+		assertEquals(TIP, status());
+		int[][] home = new int[game.pieces.length][];
+		for (int i = 0; i < game.pieces.length; i++) {
+			home[i] = new int[] { game.pieces[i].x0, game.pieces[i].y0 };
+		}
+		for (int i = 0; i < 30; i++) {
+			Host.frame(game);
+		}
+		assertEquals(TIP, status());
+		framesUntil(DEMO_MOVING);
+		Host.frame(game);
+		assertTrue(game.pieces[0].visible);
+		assertTrue(game.pieces[0].x0 > home[0][0]);
+		framesUntil(PLAYING);
+
+		Set<Integer> ids = new HashSet<Integer>();
+		for (int i = 0; i < game.pieces.length; i++) {
+			assertFalse(game.pieces[i].visible);
+			assertEquals(home[i][0], game.pieces[i].x0);
+			assertEquals(home[i][1], game.pieces[i].y0);
+			Base chip = game.puzzlechips.get(i);
+			assertTrue(chip.visible);
+			assertEquals(816, chip.x0);
+			ids.add(chip.id2);
+		}
+		assertEquals(6, ids.size());
+	}
+
+	@Test
+	public void rightDropPlacesWithComboAndWrongDropCostsTwoSeconds() throws Exception {
+		start(1);
+		framesUntil(PLAYING);
+		placeTopChip();
+		placeTopChip();
+		assertEquals(60 + 120, Host.field(game, "scores"));
+		assertEquals(3, Host.field(game, "lianji"));
+
+		Base chip = firstChip();
+		Base other = game.pieces[(chip.id2 + 1) % 6];
+		int detime = Host.field(game, "detime");
+		drag(chip, (int) other.x, (int) other.y);
+		assertEquals(detime - 40, Host.field(game, "detime"));
+		assertEquals(1, Host.field(game, "lianji"));
+		assertFalse(game.pieces[chip.id2].visible);
+		Host.frame(game);
+		assertTrue(chip.visible);
+		assertEquals(816, chip.x0);
+
+		for (int i = 0; i < 4; i++) {
+			placeTopChip();
+		}
+		assertEquals(180 + 60 * (1 + 2 + 3 + 4), Host.field(game, "scores"));
+		start(1);
+		framesUntil(PLAYING);
+		placeAll();
+		assertEquals(60 * (1 + 2 + 3 + 4 + 5 + 5), Host.field(game, "scores"));
+	}
+
+	@Test
+	public void chipColumnScrollsByVerticalDrag() throws Exception {
+		start(8);
+		framesUntil(PLAYING);
+		assertEquals(12, game.puzzlechips.size());
+		int top = firstChip().y0;
+		Host.touch(game, MotionEvent.ACTION_DOWN, 850, 450);
+		Host.touch(game, MotionEvent.ACTION_MOVE, 850, 380);
+		Host.touch(game, MotionEvent.ACTION_MOVE, 850, 250);
+		Host.touch(game, MotionEvent.ACTION_UP, 850, 250);
+		game.draw();
+		assertEquals(top - 130, firstChip().y0);
+	}
+
+	@Test
+	public void pauseResumesReplaysAndGoesBack() throws Exception {
+		start(1);
+		framesUntil(PLAYING);
+		Host.tap(game, 80, 570);
+		assertEquals(PAUSE, status());
+		Host.frame(game);
+		Host.tap(game, 480, 480);
+		assertEquals(PLAYING, status());
+
+		Host.tap(game, 80, 570);
+		Host.tap(game, 660, 460);
+		assertEquals(TIP, status());
+		assertEquals(35, Host.field(game, "daojishi"));
+
+		framesUntil(PLAYING);
+		Host.tap(game, 80, 570);
+		Host.tap(game, 300, 460);
+		Intent back = shadowOf(activity).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
+		assertEquals(2, back.getIntExtra("whichview", 0));
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void pictureButtonShowsWholePictureUntilClosed() throws Exception {
+		start(1);
+		framesUntil(PLAYING);
+		Host.tap(game, 850, 600);
+		assertEquals(SHOW, status());
+		Host.frame(game);
+		Host.tap(game, 50, 50);
+		assertEquals(SHOW, status());
+		Host.tap(game, 780, 115);
+		assertEquals(PLAYING, status());
+	}
+
+	@Test
+	public void timeUpOffersHeartForMoreTimeOrEndsLost() throws Exception {
+		start(1);
+		framesUntil(PLAYING);
+		placeTopChip();
+		framesUntil(SAVE);
+		Host.tap(game, 550, 335);
+		assertEquals(PLAYING, status());
+		assertEquals(1800, Host.field(game, "detime"));
+		assertEquals(4, activity.mange.isnewPlay().xin);
+
+		framesUntil(SAVE);
+		Host.tap(game, 560, 400);
+		assertEquals(OVER, status());
+		Util.hashImgs.clear();
+		Host.frame(game);
+		assertTrue(Util.hashImgs.containsKey("shu/z1"));
+		assertTrue(Util.hashImgs.containsKey("shu/z6")); // 16 % done
+		Host.tap(game, 480, 480); // no next level after a loss
+		assertEquals(OVER, status());
+		assertEquals(1, game.thisguankaNum);
+		Host.tap(game, 660, 460);
+		assertEquals(TIP, status());
+	}
+
+	@Test
+	public void timeUpWithoutHeartsLosesAtOnce() throws Exception {
+		start(1);
+		userinfo user = activity.mange.isnewPlay();
+		user.xin = 0;
+		activity.mange.updateUseinfo(user);
+		start(1);
+		framesUntil(PLAYING);
+		framesUntil(OVER);
+		assertEquals(0, activity.mange.isnewPlay().xin);
+	}
+
+	@Test
+	public void winStoresBestOfflineAndOpensNextLevel() throws Exception {
+		start(1);
+		framesUntil(PLAYING);
+		placeAll();
+		framesUntil(OVER);
+		int best = 1200 + Host.field(game, "detime") / 20;
+		for (int i = 0; i < 40; i++) {
+			Host.frame(game);
+		}
+		assertEquals(best, Host.field(game, "scores"));
+		assertEquals(0, game.bitprecent, 0);
+		List<highplaylogs> logs = activity.mange.query();
+		assertEquals(2, logs.size());
+		assertEquals(best, logs.get(0).highjifeng);
+		assertEquals(0, logs.get(0).isupload);
+		assertEquals(best, activity.mange.isnewPlay().jifeng);
+
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("whichview", 2)).setup().get();
+		assertTrue(((Guanka) Host.shown(main)).guankaimage[1].isopen());
+
+		Host.tap(game, 480, 480);
+		assertEquals(2, game.thisguankaNum);
+		assertEquals(TIP, status());
+	}
+
+	@Test
+	public void nextAfterLastLevelReturnsToList() throws Exception {
+		start(90);
+		assertEquals(30, game.pieces.length);
+		framesUntil(PLAYING);
+		placeAll();
+		framesUntil(OVER);
+		Host.frame(game);
+		Host.tap(game, 480, 480);
+		Intent list = shadowOf(activity).getNextStartedActivity();
+		assertEquals(3, list.getIntExtra("whichview", 0));
+	}
+
+	@Test
+	public void everyLevelOfEverySetStarts() throws Exception {
+		for (int set = 1; set <= 4; set++) {
+			Util.classes = set;
+			for (int level = 1; level <= 90; level++) {
+				start(level);
+				assertTrue(game.pieces.length >= 6);
+				Host.frame(game);
+				activity.finish();
+			}
+			Util.JPGhashImgs.clear();
+		}
+	}
+
+	@Test
+	public void backKeyAsksBeforeLeaving() throws Exception {
+		start(1);
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Host.idle();
+		assertFalse(dialog.isShowing());
+		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+}
