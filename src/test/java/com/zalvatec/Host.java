@@ -162,6 +162,11 @@ public class Host {
 		f.set(o, value);
 	}
 
+	/** The score server stand-in, on the address that the build gives DataService. */
+	public static scoreserver.ScoreServer scoreServer(boolean adsOn) throws Exception {
+		return scoreserver.ScoreServer.start(java.net.URI.create(System.getProperty("score.server")).getPort(), adsOn);
+	}
+
 	/** Starts a round as level select does: cell index which, level which + 1. */
 	public static GameActivity startGame(int which) {
 		Intent intent = new Intent().putExtra("which", which);

@@ -38,6 +38,7 @@ public class GameTest {
 
 	private GameActivity activity;
 	private PinTuView game;
+	private Round round;
 
 	@Before
 	public void setUp() throws Exception {
@@ -45,53 +46,17 @@ public class GameTest {
 	}
 
 	private void start(int level) throws Exception {
-		activity = Host.startGame(level - 1);
-		game = Host.game(activity);
+		round = new Round(level);
+		activity = round.activity;
+		game = round.game;
 	}
 
 	private int status() throws Exception {
-		return Host.field(game, "status");
+		return round.status();
 	}
 
-	/** Turns of the render thread until the round has the status; the screen is drawn at the end. */
 	private void framesUntil(int status) throws Exception {
-		for (int i = 0; i < 3000 && status() != status; i++) {
-			game.update();
-		}
-		Host.frame(game);
-		assertEquals(status, status());
-	}
-
-	private Base firstChip() {
-		for (Base chip : game.puzzlechips) {
-			if (chip.visible) {
-				return chip;
-			}
-		}
-		return null;
-	}
-
-	/** Drags the top chip of the column to (x, y): a sideways pull to pick it up, then out to the board. */
-	private Base drag(Base chip, int x, int y) throws Exception {
-		int cx = chip.x0 + 40, cy = chip.y0 + 20;
-		Host.touch(game, MotionEvent.ACTION_DOWN, cx, cy);
-		Host.touch(game, MotionEvent.ACTION_MOVE, cx - 25, cy);
-		Host.touch(game, MotionEvent.ACTION_MOVE, x, y);
-		Host.touch(game, MotionEvent.ACTION_UP, x, y);
-		return chip;
-	}
-
-	private void placeTopChip() throws Exception {
-		Base chip = firstChip();
-		Base piece = game.pieces[chip.id2];
-		drag(chip, (int) piece.x, (int) piece.y);
-		Host.frame(game);
-	}
-
-	private void placeAll() throws Exception {
-		while (firstChip() != null) {
-			placeTopChip();
-		}
+		round.framesUntil(status);
 	}
 
 	@Test
@@ -129,15 +94,15 @@ public class GameTest {
 	public void rightDropPlacesWithComboAndWrongDropCostsTwoSeconds() throws Exception {
 		start(1);
 		framesUntil(PLAYING);
-		placeTopChip();
-		placeTopChip();
+		round.placeTopChip();
+		round.placeTopChip();
 		assertEquals(60 + 120, Host.field(game, "scores"));
 		assertEquals(3, Host.field(game, "lianji"));
 
-		Base chip = firstChip();
+		Base chip = round.firstChip();
 		Base other = game.pieces[(chip.id2 + 1) % 6];
 		int detime = Host.field(game, "detime");
-		drag(chip, (int) other.x, (int) other.y);
+		round.drag(chip, (int) other.x, (int) other.y);
 		assertEquals(detime - 40, Host.field(game, "detime"));
 		assertEquals(1, Host.field(game, "lianji"));
 		assertFalse(game.pieces[chip.id2].visible);
@@ -146,13 +111,9 @@ public class GameTest {
 		assertEquals(816, chip.x0);
 
 		for (int i = 0; i < 4; i++) {
-			placeTopChip();
+			round.placeTopChip();
 		}
 		assertEquals(180 + 60 * (1 + 2 + 3 + 4), Host.field(game, "scores"));
-		start(1);
-		framesUntil(PLAYING);
-		placeAll();
-		assertEquals(60 * (1 + 2 + 3 + 4 + 5 + 5), Host.field(game, "scores"));
 	}
 
 	@Test
@@ -160,13 +121,13 @@ public class GameTest {
 		start(8);
 		framesUntil(PLAYING);
 		assertEquals(12, game.puzzlechips.size());
-		int top = firstChip().y0;
+		int top = round.firstChip().y0;
 		Host.touch(game, MotionEvent.ACTION_DOWN, 850, 450);
 		Host.touch(game, MotionEvent.ACTION_MOVE, 850, 380);
 		Host.touch(game, MotionEvent.ACTION_MOVE, 850, 250);
 		Host.touch(game, MotionEvent.ACTION_UP, 850, 250);
 		game.draw();
-		assertEquals(top - 130, firstChip().y0);
+		assertEquals(top - 130, round.firstChip().y0);
 	}
 
 	@Test
@@ -210,7 +171,7 @@ public class GameTest {
 	public void timeUpOffersHeartForMoreTimeOrEndsLost() throws Exception {
 		start(1);
 		framesUntil(PLAYING);
-		placeTopChip();
+		round.placeTopChip();
 		framesUntil(SAVE);
 		Host.tap(game, 550, 335);
 		assertEquals(PLAYING, status());
@@ -247,9 +208,9 @@ public class GameTest {
 	public void winStoresBestOfflineAndOpensNextLevel() throws Exception {
 		start(1);
 		framesUntil(PLAYING);
-		placeAll();
+		round.placeAll();
 		framesUntil(OVER);
-		int best = 1200 + Host.field(game, "detime") / 20;
+		int best = 60 * (1 + 2 + 3 + 4 + 5 + 5) + Host.field(game, "detime") / 20; // combo stops at 5
 		for (int i = 0; i < 40; i++) {
 			Host.frame(game);
 		}
@@ -274,7 +235,7 @@ public class GameTest {
 		start(90);
 		assertEquals(30, game.pieces.length);
 		framesUntil(PLAYING);
-		placeAll();
+		round.placeAll();
 		framesUntil(OVER);
 		Host.frame(game);
 		Host.tap(game, 480, 480);
