@@ -178,6 +178,20 @@ public class Host {
 		return activity.game;
 	}
 
+	/** A device's canvas leaves out what lies off the screen; the host's (legacy graphics) fails on it. */
+	static class ScreenCanvas extends Canvas {
+		ScreenCanvas() {
+			super(screen);
+		}
+
+		@Override
+		public void drawBitmap(Bitmap bitmap, float left, float top, android.graphics.Paint paint) {
+			if (left < 960 && top < 640 && left + bitmap.getWidth() > 0 && top + bitmap.getHeight() > 0) {
+				super.drawBitmap(bitmap, left, top, paint);
+			}
+		}
+	}
+
 	static class ScreenHolder implements SurfaceHolder {
 		public void addCallback(Callback callback) {}
 		public void removeCallback(Callback callback) {}
@@ -187,7 +201,7 @@ public class Host {
 		public void setSizeFromLayout() {}
 		public void setFormat(int format) {}
 		public void setKeepScreenOn(boolean screenOn) {}
-		public Canvas lockCanvas() { return new Canvas(screen); }
+		public Canvas lockCanvas() { return new ScreenCanvas(); }
 		public Canvas lockCanvas(android.graphics.Rect dirty) { return lockCanvas(); }
 		public void unlockCanvasAndPost(Canvas canvas) {}
 		public android.graphics.Rect getSurfaceFrame() { return new android.graphics.Rect(0, 0, 960, 640); }
