@@ -7,9 +7,7 @@ package scoreserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -17,6 +15,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import httpclient.StreamTool;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -50,13 +50,13 @@ public class ScoreServer {
 		int status = 200;
 		String answer;
 		try {
-			String json = formField(read(exchange.getRequestBody()), "json");
+			String json = formField(new String(StreamTool.ReadInputSream(exchange.getRequestBody()), "UTF-8"), "json");
 			answer = answer(endpoint, json);
 			if (answer == null) {
 				status = 404;
 				answer = "{}";
 			}
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			status = 400;
 			answer = "{}";
 		}
@@ -125,16 +125,6 @@ public class ScoreServer {
 			}
 		}
 		return "{}";
-	}
-
-	private static String read(InputStream in) throws IOException {
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		byte[] buffer = new byte[1024];
-		int len;
-		while ((len = in.read(buffer)) != -1) {
-			bytes.write(buffer, 0, len);
-		}
-		return bytes.toString("UTF-8");
 	}
 
 	public static void main(String[] args) throws IOException {
