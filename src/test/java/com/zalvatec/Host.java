@@ -156,12 +156,6 @@ public class Host {
 		return ((Number) f.get(o)).intValue();
 	}
 
-	public static void setField(Object o, String name, Object value) throws Exception {
-		Field f = o.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		f.set(o, value);
-	}
-
 	/** The score server stand-in, on the address that the build gives DataService. */
 	public static scoreserver.ScoreServer scoreServer(boolean adsOn) throws Exception {
 		return scoreserver.ScoreServer.start(java.net.URI.create(System.getProperty("score.server")).getPort(), adsOn);
