@@ -79,15 +79,15 @@ public class Animation extends Base
 			}else{
 				frameId++;
 			}
-			if (frameId >= max)
+			if (frameId > max)
 			{
 				if (!loop)
 				{
 					suspend();
 				} else
 				{
-					// Looping resumes from frame 1, not from min.
-					frameId = 1;
+					// Looping resumes from frame min once frame max has been shown.
+					frameId = min;
 				}
 			}
 		}

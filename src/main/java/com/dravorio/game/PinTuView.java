@@ -56,7 +56,8 @@ public class PinTuView extends SurfaceView implements Runnable, SurfaceHolder.Ca
     private int status;
     private int demoTimes;
     private int demoTimeMax = 10;
-    public boolean active;
+    public volatile boolean active;
+    private Thread thread;
     private SurfaceHolder sh;
     private Paint paint;
     private Canvas canvas;
@@ -278,7 +279,7 @@ public class PinTuView extends SurfaceView implements Runnable, SurfaceHolder.Ca
     /**
      * Rebuilds a round for the current level and then enters the given status.
      */
-    private void reset(int status) {
+    private synchronized void reset(int status) {
         points = new ArrayList<Point>();
         puzzlechips = new ArrayList<Base>();
         MoveInit();
@@ -289,6 +290,8 @@ public class PinTuView extends SurfaceView implements Runnable, SurfaceHolder.Ca
         addscores = thisguankaNum * 5 + 55;
         liancount = 0;
         bitprecent = -1;
+        isNewMark = false;
+        ztime = 0;
         gold = 0;
         jiangzhan = 0;
         daojishi = 35;
@@ -394,17 +397,23 @@ public class PinTuView extends SurfaceView implements Runnable, SurfaceHolder.Ca
 
     /**
      * Each surface creation starts a new render thread. surfaceDestroyed ends that thread by
-     * clearing active.
+     * clearing active and waits for it to finish.
      */
     public void surfaceCreated(SurfaceHolder holder) {
         active = true;
-        new Thread(this).start();
+        thread = new Thread(this);
+        thread.start();
         loading = false;
     }
 
 
     public void surfaceDestroyed(SurfaceHolder holder) {
         active = false;
+        try {
+            thread.join();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
     }
 
 
@@ -427,7 +436,7 @@ public class PinTuView extends SurfaceView implements Runnable, SurfaceHolder.Ca
         }
     }
 
-    public void update() {
+    public synchronized void update() {
         syncFps();
         if (status == STATUS_SHOW_TIP) {
             // The countdown runs over 35 frames. It beeps at 33, then switches the number image to
@@ -539,7 +548,7 @@ public class PinTuView extends SurfaceView implements Runnable, SurfaceHolder.Ca
 
     private double dx;// 每次减少的值
 
-    public void draw() {
+    public synchronized void draw() {
         try {
             if (sh != null) {
                 // If lockCanvas returns null, the first draw call throws. The catch logs it and
@@ -1089,6 +1098,7 @@ public class PinTuView extends SurfaceView implements Runnable, SurfaceHolder.Ca
                             heart.setPosition((int) tmpx, (int) tmpy);
                             heart.loop = false;
                             heart.start();
+                            curSelect = -1;
                         } else {
                             Util.playMedia(R.raw.take1);
                             puzzlechips.get(curSelect).setImage(chipBmps[puzzlechips.get(curSelect).id2]);
@@ -1172,6 +1182,7 @@ public class PinTuView extends SurfaceView implements Runnable, SurfaceHolder.Ca
                     } else if (action == MotionEvent.ACTION_UP) {
                         Thread.sleep(BUTTON_TIME);
                         status = STATUS_GAME_OVER;
+                        target = false;
                         return true;
                     }
                     return false;

@@ -146,11 +146,11 @@ public class Rect
     public boolean contains(Rect r, boolean isEdge)
     {
         boolean b = true;
-        // Only the origins and sizes are compared: r passes when its x and y are not less than
-        // this one's and its w and h do not exceed this one's.
-        if(isEdge && (r.x < x || r.w > w || r.y < y || r.h > h))
+        // Both the near edges (x, y) and the far edges (x + w, y + h) of r are compared with this
+        // one's.
+        if(isEdge && (r.x < x || r.x + r.w > x + w || r.y < y || r.y + r.h > y + h))
             b = false;
-        else if(!isEdge && (r.x <= x || r.w >= w || r.y <= y || r.h >= h))
+        else if(!isEdge && (r.x <= x || r.x + r.w >= x + w || r.y <= y || r.y + r.h >= y + h))
             b = false;
         return b;
     }

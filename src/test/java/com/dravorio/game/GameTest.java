@@ -117,6 +117,39 @@ public class GameTest {
 	}
 
 	@Test
+	public void placedChipCannotBeDroppedAgain() throws Exception {
+		start(1);
+		framesUntil(PLAYING);
+		Base chip = round.firstChip();
+		round.placeTopChip();
+		Base piece = game.pieces[chip.id2];
+		Host.touch(game, MotionEvent.ACTION_DOWN, 850, 150); // between two chips of the column
+		Host.touch(game, MotionEvent.ACTION_MOVE, (int) piece.x, (int) piece.y);
+		Host.touch(game, MotionEvent.ACTION_UP, (int) piece.x, (int) piece.y);
+		assertEquals(60, Host.field(game, "scores"));
+	}
+
+	@Test
+	public void loopingAnimationStaysWithinItsFrames() throws Exception {
+		start(1);
+		Animation frames = new Animation("heart/heart_000", 5, 8);
+		frames.start();
+		for (int i = 0; i < 10; i++) {
+			frames.update();
+			int frame = Host.field(frames, "frameId");
+			assertTrue(frame >= 5 && frame <= 8);
+		}
+	}
+
+	@Test
+	public void rectContainsComparesFarEdges() {
+		Rect board = new Rect(0, 0, 100, 100);
+		assertTrue(board.contains(new Rect(0, 0, 100, 100), true));
+		assertFalse(board.contains(new Rect(10, 10, 100, 100), true));
+		assertFalse(board.contains(new Rect(10, 10, 90, 90), false));
+	}
+
+	@Test
 	public void chipColumnScrollsByVerticalDrag() throws Exception {
 		start(8);
 		framesUntil(PLAYING);
@@ -228,6 +261,12 @@ public class GameTest {
 		Host.tap(game, 480, 480);
 		assertEquals(2, game.thisguankaNum);
 		assertEquals(TIP, status());
+
+		framesUntil(SAVE);
+		Host.tap(game, 560, 400); // skip: level 2 is lost
+		Host.frame(game);
+		Host.tap(game, 480, 480); // no next level after a loss
+		assertEquals(2, game.thisguankaNum);
 	}
 
 	@Test
