@@ -15,7 +15,8 @@ import com.dravorio.game.Base;
 public class Banquanview extends SurfaceView implements Runnable,
 		SurfaceHolder.Callback {
 	public MainActivity mContext;
-	private boolean active;// 线程运行标志
+	private volatile boolean active;// 线程运行标志
+	private Thread thread;
 	private int count;
 	private SurfaceHolder sh;
 	private Canvas canvas;
@@ -60,13 +61,19 @@ public class Banquanview extends SurfaceView implements Runnable,
 	public void surfaceCreated(SurfaceHolder holder) {
 		active = true;
 		// A new render thread starts each time the surface is created. surfaceDestroyed clears
-		// active, and that ends its loop.
-		new Thread(this).start();// 启动线程
+		// active, which ends its loop, and waits for it.
+		thread = new Thread(this);
+		thread.start();// 启动线程
 	}
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		active = false;
+		try {
+			thread.join();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
 	}
 
 	@Override

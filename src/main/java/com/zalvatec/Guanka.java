@@ -24,7 +24,7 @@ public class Guanka extends SurfaceView implements SurfaceHolder.Callback,
 	private SurfaceHolder sfh;
 	private Paint paint;
 	private Canvas canvas;
-	private boolean flag;
+	private volatile boolean flag;
 	private Base backbutton;
 	private float ex1, ex2;
 	public guankaBase[] guankaimage;
@@ -217,6 +217,7 @@ public class Guanka extends SurfaceView implements SurfaceHolder.Callback,
 						(int) (600 * Util.Yscale), paint);
 			}
 		} catch (Exception ex) {
+			ex.printStackTrace();
 		} finally {
 			if (canvas != null) {
 				sfh.unlockCanvasAndPost(canvas);
@@ -298,6 +299,11 @@ public class Guanka extends SurfaceView implements SurfaceHolder.Callback,
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		flag = false;
+		try {
+			th.join();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
 	}
 
 }

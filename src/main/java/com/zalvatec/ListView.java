@@ -35,7 +35,8 @@ public MainActivity mContext;
 	private SurfaceHolder sh;
 	private Canvas canvas;
 	private Paint paint;
-	private boolean active;
+	private volatile boolean active;
+	private Thread thread;
 	public ListView(Context context) {
 		super(context);
 		mContext = (MainActivity) context;
@@ -108,13 +109,19 @@ public MainActivity mContext;
 	@Override
 	public void surfaceCreated(SurfaceHolder arg0) {
 		active = true;
-		new Thread(this).start();
+		thread = new Thread(this);
+		thread.start();
 		
 	}
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder arg0) {
 		active = false;
+		try {
+			thread.join();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
 		System.gc();	
 	}
 

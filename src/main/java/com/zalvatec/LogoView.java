@@ -33,7 +33,8 @@ public class LogoView extends SurfaceView implements Runnable, SurfaceHolder.Cal
 	private SurfaceHolder sh;
 	private Canvas canvas;
 	private Paint paint;
-	private boolean active;
+	private volatile boolean active;
+	private Thread thread;
 	public LogoView(Context context) {
 		super(context);
 		mContext = (MainActivity) context;
@@ -93,13 +94,19 @@ public class LogoView extends SurfaceView implements Runnable, SurfaceHolder.Cal
 	@Override
 	public void surfaceCreated(SurfaceHolder arg0) {
 		active = true;
-		new Thread(this).start();
+		thread = new Thread(this);
+		thread.start();
 		
 	}
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder arg0) {
 		active = false;
+		try {
+			thread.join();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
 	
 	}
 

@@ -136,6 +136,10 @@ public class ProgressBarAsyncTask extends AsyncTask<Integer, Integer, String>{
 					 gameactivty.mange.updatePlaylog(playlog);
 				 }catch (Exception e) {
 					 e.printStackTrace();
+					 // Kept as not uploaded, so the main screen's pending upload sends it later and
+					 // adds its gold then.
+					 playlog.isupload = 0;
+					 gameactivty.mange.updatePlaylog(playlog);
 				}
 				 int needaddgold2 = 0;
 				 // Gold reward, for example bitPrecnet 80, level 3, classes 1 gives

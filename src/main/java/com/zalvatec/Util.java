@@ -66,14 +66,13 @@ public class Util {
 	}
 
 	public static float getPercentOfScreenWidth(float percent) {
-		// mScreenWidth / 100 is int division before the multiply, so a width of 1080 at 50 percent
-		// gives 10 * 50 = 500.
-		float percentWidth = mScreenWidth / 100 * percent;
+		// Float division, so a width of 1080 at 50 percent gives 540.
+		float percentWidth = mScreenWidth / 100f * percent;
 		return percentWidth;
 	}
 
 	public static float getPercentOfScreenHeight(float percent) {
-		float percentHeight = mScreenHeight / 100 * percent;
+		float percentHeight = mScreenHeight / 100f * percent;
 		return percentHeight;
 	}
 
@@ -108,6 +107,7 @@ public class Util {
 			InputStream is = assetManager.open(filename);
 			// 将数据解析为Bitmap
 			b = BitmapFactory.decodeStream(is);
+			is.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 			// create a red cross bitmap when loading fails
@@ -206,6 +206,7 @@ public class Util {
 					InputStream is = mContext.getResources()
 							.openRawResource(id);
 					image = BitmapFactory.decodeStream(is);
+					is.close();
 				}
 				// Only the scaled copy is cached, so later hits are already at screen scale.
 				if (isScale) {
@@ -226,7 +227,10 @@ public class Util {
 		String fullName = null;
 
 		if (displaymemory()) {
-			clearHashImage(path);
+			Bitmap old = JPGhashImgs.remove(path);
+			if (old != null) {
+				old.recycle();
+			}
 		}
 		try {
 			image = JPGhashImgs.get(path);
@@ -250,6 +254,7 @@ public class Util {
 					InputStream is = mContext.getResources()
 							.openRawResource(id);
 					image = BitmapFactory.decodeStream(is);
+					is.close();
 				}
 				if (isScale) {
 					image = zoomImage(image, (int) (image.getWidth() * Xscale),
@@ -294,6 +299,7 @@ public class Util {
 					InputStream is = mContext.getResources()
 							.openRawResource(id);
 					image = BitmapFactory.decodeStream(is);
+					is.close();
 				}
 				// "gameimage" paths are always resized to the list size times the screen scale,
 				// even when isScale is false.
@@ -574,6 +580,7 @@ public class Util {
 
 			java.io.InputStream is = new FileInputStream(path);
 			byte[] data = readInputStream(is);
+			is.close();
 			// Uses the platform default charset. A null from an empty file throws here and leaves
 			// "".
 			result = new String(data);
@@ -589,7 +596,10 @@ public class Util {
 		while (e.hasMoreElements()) {
 			String key = e.nextElement();
 			if (key.indexOf(path) > -1) {
-				removeImage(key);
+				Bitmap obj = listhashImgs.remove(key);
+				if (obj != null) {
+					obj.recycle();
+				}
 				Log.i("key", key);
 				key = null;
 				count++;

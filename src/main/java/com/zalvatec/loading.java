@@ -12,7 +12,7 @@ public class loading extends SurfaceView implements SurfaceHolder.Callback,
 		Runnable {
 
 	private SurfaceHolder sfh;
-	private boolean flag = false;
+	private volatile boolean flag = false;
 	private Canvas canvas;
 	private int count;
 	private int action = 100;
@@ -103,6 +103,7 @@ public class loading extends SurfaceView implements SurfaceHolder.Callback,
 				loadbitmap.draw(canvas, paint);
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		finally {
 			if (canvas != null)
@@ -130,6 +131,11 @@ public class loading extends SurfaceView implements SurfaceHolder.Callback,
 		// The loop exits after its current frame; the loading frames are then dropped from the
 		// image cache.
 		flag = false; // in any case stop animation.
+		try {
+			th.join();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
 
 		Util.clearHashImage("loading/");
 	}

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.KeyEvent;
 
@@ -239,9 +240,25 @@ public class MenuTest {
 	}
 
 	@Test
-	public void welcomeBackKeyAsksToPressAgain() throws Exception {
-		welcomeActivity welcome = Robolectric.buildActivity(welcomeActivity.class).create().get();
-		welcome.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+	public void welcomeBackKeyAsksToPressAgainThenCloses() throws Exception {
+		Util.ishowFullad = true; // the welcome screen stays up
+		welcomeActivity welcome = Robolectric.buildActivity(welcomeActivity.class).setup().get();
+		for (int press = 1; press <= 2; press++) {
+			assertFalse(welcome.isFinishing());
+			welcome.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			welcome.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		}
 		assertEquals("再按一次返回键关闭程序", ShadowToast.getTextOfLatestToast());
+		assertTrue(welcome.isFinishing());
+	}
+
+	@Test
+	public void clearHashImage2PurgesListImagesOnly() throws Exception {
+		Bitmap listed = Util.getImage2("heart/heart_00001", true);
+		Bitmap drawn = Util.getImage("heart/heart_00001", true);
+		Util.clearHashImage2("heart/");
+		assertTrue(listed.isRecycled());
+		assertFalse(Util.listhashImgs.containsKey("heart/heart_00001"));
+		assertFalse(drawn.isRecycled());
 	}
 }
