@@ -152,9 +152,9 @@ public class DBManager {
     public void add(highplaylogs playlogs) {
         db.beginTransaction();//使谬tregion (交易)
         try {
-            db.rawQuery("select * from highplaylogs where ",null);
+            db.rawQuery("select * from highplaylogs where guanka=? and classes=?", new String[]{""+playlogs.guanka,""+playlogs.classes}).close();
             //非Select语句使用execSQL, 带有占位参数的sql语句使用这个方法
-            db.execSQL("INSERT INTO highplaylogs VALUES(null, ?,  ?,?,?)", new Object[]{playlogs.guanka, playlogs.highjifeng,playlogs.jiangzhan, playlogs.isupload});
+            db.execSQL("INSERT INTO highplaylogs VALUES(null,?,?,?,?,?,?,?,?)", new Object[]{playlogs.classes, playlogs.guanka, playlogs.highjifeng, playlogs.jiangzhan, playlogs.bitPrecnet, playlogs.isupload, playlogs.createtime, playlogs.lasttime});
             db.setTransactionSuccessful();//方法在一个事务中只能够且必须调用一次, 如果您没有调用这个方法, 事务会被自动回滚
         } finally {
             db.endTransaction();
@@ -241,10 +241,10 @@ public class DBManager {
         db.beginTransaction();//使谬tregion (交易)
         try {
             //非Select语句使用execSQL, 带有占位参数的sql语句使用这个方法
-            db.execSQL("UPDATE highplaylogs SET highjifeng=?,isupload=?,lasttime=? where guanka=?", new Object[]{playlogs.highjifeng, playlogs.isupload, time, playlogs.guanka});
-            // Then, in the same transaction, rows of the next guanka still at highjifeng -1 are
-            // set to 0.
-            db.execSQL("UPDATE highplaylogs SET highjifeng=0 where guanka=? and highjifeng=-1", new Object[]{playlogs.guanka+1});
+            db.execSQL("UPDATE highplaylogs SET highjifeng=?,isupload=?,lasttime=? where guanka=? and classes=?", new Object[]{playlogs.highjifeng, playlogs.isupload, time, playlogs.guanka, playlogs.classes});
+            // Then, in the same transaction, the row of the next guanka in the same classes, if
+            // still at highjifeng -1, is set to 0.
+            db.execSQL("UPDATE highplaylogs SET highjifeng=0 where guanka=? and classes=? and highjifeng=-1", new Object[]{playlogs.guanka+1, playlogs.classes});
             db.setTransactionSuccessful();//方法在一个事务中只能够且必须调用一次, 如果您没有调用这个方法, 事务会被自动回滚
         } finally {
             db.endTransaction();
