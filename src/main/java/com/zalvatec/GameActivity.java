@@ -60,9 +60,9 @@ public class GameActivity extends Activity implements  AdViewInterface, Settings
 		Util.getMedia(R.raw.bj1).setVolume(0.5f, 0.5f);
 		game = new PinTuView(this, this, which + 1);
 		setContentView(R.layout.adview2);
-		LinearLayout layout = (LinearLayout) this.findViewById(R.id.content);
+		LinearLayout layout = this.findViewById(R.id.content);
 		layout.addView(game);
-		LinearLayout layout2 = (LinearLayout) this.findViewById(R.id.ad);
+		LinearLayout layout2 = this.findViewById(R.id.ad);
 		// Both ad objects exist only when Util.isOpenad is set. loadfullad checks the same flag,
 		// and the ad callbacks are registered only here.
 		if (Util.isOpenad) {

@@ -101,8 +101,8 @@ public class MainActivity extends Activity implements AdViewInterface{
 		setContentView(R.layout.adview);
 		// layout1 and layout2 exist only after setContentView, and every set* method relies on
 		// layout1.
-		layout2 = (LinearLayout) findViewById(R.id.ad);
-		layout1 = (LinearLayout) findViewById(R.id.content);
+		layout2 = findViewById(R.id.ad);
+		layout1 = findViewById(R.id.content);
 		if(Util.isOpenad)
 		{
 			AdViewTargeting.setSwitcherMode(AdViewTargeting.SwitcherMode.DEFAULT); 

@@ -367,7 +367,7 @@ public class Util {
 		Enumeration<String> e = hashMedias.keys();
 		while (e.hasMoreElements()) {
 			String it = e.nextElement();
-			MediaPlayer media = (MediaPlayer)hashMedias.get(it);
+			MediaPlayer media = hashMedias.get(it);
 			// A stopped MediaPlayer must be prepared again before start can be called, so each
 			// stop is followed by prepare.
 			media.stop();

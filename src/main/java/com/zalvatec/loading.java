@@ -98,7 +98,7 @@ public class loading extends SurfaceView implements SurfaceHolder.Callback,
 				canvas.drawColor(0xFF000000);
 				//画进度条
 				paint.setColor(0xFFFF0000);
-				canvas.drawLine(100, 480, (float)stopX, 480, paint);
+				canvas.drawLine(100, 480, stopX, 480, paint);
 				guagua.draw(canvas, paint);
 				loadbitmap.draw(canvas, paint);
 			}

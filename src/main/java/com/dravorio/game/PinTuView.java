@@ -144,7 +144,7 @@ public class PinTuView extends SurfaceView implements Runnable, SurfaceHolder.Ca
     private int changeY;
     private int addchangeY;
     private boolean isMoveStart = false;
-    private float Coefficientfriction = (float) 1.0;
+    private float Coefficientfriction = 1.0f;
     private boolean isStartIner = false;
 
     public int gold;
@@ -807,7 +807,7 @@ public class PinTuView extends SurfaceView implements Runnable, SurfaceHolder.Ca
             // frames left give 30 bonus points. The saved record already includes them, while the
             // screen adds them to scores 3 at a time in the game-over update.
             timescores = detime / 20;
-            playlogs.highjifeng = (int) (scores + timescores);
+            playlogs.highjifeng = scores + timescores;
             playlogs.classes = Util.classes;
             Util.stopAllMedia();
             Util.playMedia(R.raw.guoguanok);
