@@ -178,6 +178,6 @@ public class DataService {
 		JSONObject obj = new JSONObject(json);
 		int isopen = obj.getInt("isopen");
 		// Any isopen above 0 counts as open.
-		return isopen > 0 ? true : false;
+		return isopen > 0;
 	}
 }

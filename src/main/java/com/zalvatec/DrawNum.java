@@ -23,10 +23,9 @@ public class DrawNum {
 	 */
 	public static void drawNum2(int FirstNum, Canvas canvas, Paint paint, int x0, int y0) {
 		// 分数
-		char[] cs = new char[String.valueOf(FirstNum).length()];
 		// Every char must be a digit. For a negative value cs holds '-', and parseInt("-") throws
 		// NumberFormatException. Zero draws the single glyph "0".
-		cs = String.valueOf(FirstNum).toCharArray();
+		char[] cs = String.valueOf(FirstNum).toCharArray();
 		int addwidth;
 		for (int i = 0; i < cs.length; i++) {
 			addwidth = 0;
@@ -53,8 +52,7 @@ public class DrawNum {
 	 */
 	public static void drawNum(int FirstNum, Canvas canvas, Paint paint, int x0, int y0) {
 		// 分数
-		char[] cs = new char[String.valueOf(FirstNum).length()];
-		cs = String.valueOf(FirstNum).toCharArray();
+		char[] cs = String.valueOf(FirstNum).toCharArray();
 		int addwidth;
 		for (int i = 0; i < cs.length; i++) {
 			addwidth = 0;
@@ -70,8 +68,7 @@ public class DrawNum {
 	public static void drawNumbycenter(int FirstNum, Canvas canvas, Paint paint, int x0, int y0) {
 		// 分数;
 		int zongwidth = 0;
-		char[] cs = new char[String.valueOf(FirstNum).length()];
-		cs = String.valueOf(FirstNum).toCharArray();
+		char[] cs = String.valueOf(FirstNum).toCharArray();
 		int addwidth;
 		// 总宽度
 		for (int i = 0; i < cs.length; i++) {
@@ -96,8 +93,7 @@ public class DrawNum {
 		// A trailing 'z' is appended as a marker and drawn with shu/pce.png, so 12.5 becomes
 		// "12.5z". Double.toString uses exponent form below 1e-3 and from 1e7 up. The resulting
 		// 'E' then reaches parseInt and throws.
-		char[] cs = new char[zongNum.length()];
-		cs = zongNum.toCharArray();
+		char[] cs = zongNum.toCharArray();
 		int addwidth;
 		for (int i = 0; i < cs.length; i++) {
 			addwidth = 0;
@@ -135,9 +131,7 @@ public class DrawNum {
 	public static void drawtime(String FirstNum, Canvas canvas, Paint paint, int x0, int y0) {
 		// Only digits and ':' are accepted, as in "03:25". Any other char reaches parseInt and
 		// throws.
-		String zongNum = FirstNum;
-		char[] cs = new char[zongNum.length()];
-		cs = zongNum.toCharArray();
+		char[] cs = FirstNum.toCharArray();
 		int addwidth;
 		for (int i = 0; i < cs.length; i++) {
 			addwidth = 0;
@@ -161,8 +155,7 @@ public class DrawNum {
 		// 分数
 		String zongNum = FirstNum + "z";
 		// The 'z' marker is drawn with shu/zp.png.
-		char[] cs = new char[zongNum.length()];
-		cs = zongNum.toCharArray();
+		char[] cs = zongNum.toCharArray();
 		int dent;
 		int zongwidth = 0;
 		int addwidth;

@@ -105,8 +105,7 @@ public class GameActivity extends Activity implements  AdViewInterface, Settings
 	}
 
 	private void tuiAlert() {
-		Dialog dialog = null;
-		dialog = new AlertDialog.Builder(this)
+		Dialog dialog = new AlertDialog.Builder(this)
 				.setTitle("退出程序")
 				.setMessage(
 						"因为有您的支持，我们才会变得更好！支持一下我们吧！")

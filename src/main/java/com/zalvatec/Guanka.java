@@ -12,7 +12,6 @@ import android.view.SurfaceView;
 import com.dizigui3.R;
 import com.dravorio.game.Base;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import savadata.highplaylogs;
@@ -55,8 +54,7 @@ public class Guanka extends SurfaceView implements SurfaceHolder.Callback,
 	}
 
 	public void init() {
-		List<highplaylogs> tempLogs = new ArrayList<highplaylogs>();
-		tempLogs = activity.mange.query();
+		List<highplaylogs> tempLogs = activity.mange.query();
 		// There are 90 cells: 5 pages × 3 rows × 6 columns. The index is p = n*18 + i*6 + j, and
 		// the level number is p + 1.
 		guankaimage = new guankaBase[90];

@@ -45,7 +45,6 @@ public class LogoView extends SurfaceView implements Runnable, SurfaceHolder.Cal
 		sh = this.getHolder();
 		sh.addCallback(this);
 		buybuttons = new Base[3];
-		user = new userinfo();
 		// The record shown and spent by this screen is the one returned by mange.isnewPlay().
 		user=mContext.mange.isnewPlay();	
 		init();

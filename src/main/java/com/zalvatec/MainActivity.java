@@ -146,8 +146,7 @@ public class MainActivity extends Activity implements AdViewInterface{
 		boolean hasnet = isOpenNetwork();
 		if(hasnet)
 		{
-			userinfo user = new userinfo();
-			user = mange.isnewPlay();
+			userinfo user = mange.isnewPlay();
 			playlogs = (ArrayList<highplaylogs>) mange.querynoupload();
 			// The task runs only when there are unsent logs. Mode 3 selects the upload branch in
 			// ProgressBarAsyncTask.

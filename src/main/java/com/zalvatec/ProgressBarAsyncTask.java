@@ -141,10 +141,9 @@ public class ProgressBarAsyncTask extends AsyncTask<Integer, Integer, String>{
 					 playlog.isupload = 0;
 					 gameactivty.mange.updatePlaylog(playlog);
 				}
-				 int needaddgold2 = 0;
 				 // Gold reward, for example bitPrecnet 80, level 3, classes 1 gives
 				 // 80*(0.6+0.2)=64.
-				 needaddgold2 = (int) (playlog.bitPrecnet*(0.6+(gameactivty.game.thisguankaNum+Util.classes-2)/10.0));
+				 int needaddgold2 = (int) (playlog.bitPrecnet*(0.6+(gameactivty.game.thisguankaNum+Util.classes-2)/10.0));
 				 user.gold = user.gold+needaddgold2;
 				 try
 				 {
@@ -172,8 +171,7 @@ public class ProgressBarAsyncTask extends AsyncTask<Integer, Integer, String>{
 				 }catch (Exception e) {
 					 e.printStackTrace();
 				}
-				 int needaddgold = 0;
-				 needaddgold = (int) (playlog.bitPrecnet*(0.6+(gameactivty.game.thisguankaNum+Util.classes-2)/10.0));
+				 int needaddgold = (int) (playlog.bitPrecnet*(0.6+(gameactivty.game.thisguankaNum+Util.classes-2)/10.0));
 				 user.gold = user.gold+needaddgold;
 				 try
 				 {

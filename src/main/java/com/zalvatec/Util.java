@@ -551,7 +551,6 @@ public class Util {
 		while (true) {
 			int num = is.read(buf);
 			if (num == -1) {
-				buf = null;
 				break;
 			}
 			int allcount = num;
@@ -564,12 +563,7 @@ public class Util {
 				offset = result.length;
 			}
 			System.arraycopy(buf, 0, tmp, offset, num);
-			buf = null;
-			result = null;
-			result = new byte[tmp.length];
-			System.arraycopy(tmp, 0, result, 0, tmp.length);
-			tmp = null;
-			buf = new byte[read_len];
+			result = tmp;
 		}
 		return result;
 	}

@@ -46,8 +46,7 @@ public class welcomeActivity extends Activity {
 		}
 
 		mange=new DBManager(welcomeActivity.this);
-		userinfo user=new userinfo();
-		user=mange.isnewPlay();
+		userinfo user=mange.isnewPlay();
 
 		ProgressBarAsyncTask mAuthTask = new ProgressBarAsyncTask(instance,user,isOpenNetwork());
 		mAuthTask.execute(1000);

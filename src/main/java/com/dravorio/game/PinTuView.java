@@ -171,7 +171,6 @@ public class PinTuView extends SurfaceView implements Runnable, SurfaceHolder.Ca
 
         reset(STATUS_SHOW_TIP);
         this.setKeepScreenOn(true);
-        user = new userinfo();
         user = mContext.mange.isnewPlay();
     }
 
@@ -801,7 +800,6 @@ public class PinTuView extends SurfaceView implements Runnable, SurfaceHolder.Ca
             }
             status = STATUS_GAME_OVER;
             highplaylogs playlogs = new highplaylogs();
-            userinfo user1 = new userinfo();
             playlogs.guanka = thisguankaNum;
             // This is the remaining whole seconds, since detime counts 20 frames per second. 610
             // frames left give 30 bonus points. The saved record already includes them, while the
