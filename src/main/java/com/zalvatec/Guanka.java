@@ -235,7 +235,7 @@ public class Guanka extends SurfaceView implements SurfaceHolder.Callback,
 				try {
 					// This blocks the touch thread for 100 ms so the render thread can draw the
 					// pressed image before message 2 is sent.
-					Thread.sleep(100);
+					Thread.sleep(BUTTON_TIME);
 				} catch (InterruptedException e1) {
 					e1.printStackTrace();
 				}

@@ -256,7 +256,7 @@ public MainActivity mContext;
 				 
 					}else if(action == MotionEvent.ACTION_UP) {
 						try {
-							Thread.sleep(100);
+							Thread.sleep(BUTTON_TIME);
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
@@ -277,7 +277,7 @@ public MainActivity mContext;
 				
 					}else if(action == MotionEvent.ACTION_UP) {
 						try {
-							Thread.sleep(100);
+							Thread.sleep(BUTTON_TIME);
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}

@@ -241,7 +241,7 @@ try {
 				if(action == MotionEvent.ACTION_DOWN) {
 					Util.playMedia(R.raw.hit);
 					try {
-						Thread.sleep(100);
+						Thread.sleep(BUTTON_TIME);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
@@ -267,7 +267,7 @@ try {
 						return true;
 					}else if(action == MotionEvent.ACTION_UP) {
 						try {
-							Thread.sleep(100);
+							Thread.sleep(BUTTON_TIME);
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
@@ -337,7 +337,7 @@ try {
 				return true;
 			}else if(action == MotionEvent.ACTION_UP) {
 				try {
-					Thread.sleep(100);
+					Thread.sleep(BUTTON_TIME);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
@@ -354,7 +354,7 @@ try {
 				return true;
 			}else if(action == MotionEvent.ACTION_UP) {
 				try {
-					Thread.sleep(100);
+					Thread.sleep(BUTTON_TIME);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
@@ -370,7 +370,7 @@ try {
                     return true;
 			 }else if(action == MotionEvent.ACTION_UP) {
 					try {
-						Thread.sleep(100);
+						Thread.sleep(BUTTON_TIME);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}

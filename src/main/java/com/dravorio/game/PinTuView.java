@@ -297,7 +297,7 @@ public class PinTuView extends SurfaceView implements Runnable, SurfaceHolder.Ca
         djswhich = 1;
         // SHOW_TIP starts the music itself when its countdown ends, so the music is only started
         // here for other states.
-        if (status != 0) {
+        if (status != STATUS_SHOW_TIP) {
             Util.playbgMedia(R.raw.bj1);
         }
         // While the arrays are rebuilt the status is GAME_INIT, and update has no branch for it.
@@ -509,7 +509,7 @@ public class PinTuView extends SurfaceView implements Runnable, SurfaceHolder.Ca
             // falls back to 1.
             if (savelianji == lianji) {
                 liancount++;
-                if (liancount * 50 == 3000) {
+                if (liancount * FRAME_TIME == 3000) {
                     lianji = 1;
                     liancount = 0;
                 }
