@@ -195,11 +195,7 @@ public class Util {
 				String pureName = path.indexOf(".png") == -1 ? path : path
 						.substring(0, path.indexOf(".png"));
 				if (isAssets) { // load from Android assets
-					if (isAssets) {
-						image = loadBitmapFromAssets(fullName);
-					} else {
-						image = BitmapFactory.decodeFile(fullName);
-					}
+					image = loadBitmapFromAssets(fullName);
 				} else { // load from Android res
 					int id = mContext.getResources().getIdentifier(pureName,
 							"drawable", mContext.getPackageName());
@@ -243,11 +239,7 @@ public class Util {
 				String pureName = path.indexOf(".jpg") == -1 ? path : path
 						.substring(0, path.indexOf(".jpg"));
 				if (isAssets) { // load from Android assets
-					if (isAssets) {
-						image = loadBitmapFromAssets(fullName);
-					} else {
-						image = BitmapFactory.decodeFile(fullName);
-					}
+					image = loadBitmapFromAssets(fullName);
 				} else { // load from Android res
 					int id = mContext.getResources().getIdentifier(pureName,
 							"drawable", mContext.getPackageName());
@@ -286,13 +278,7 @@ public class Util {
 				String pureName = path.indexOf(".png") == -1 ? path : path
 						.substring(0, path.indexOf(".png"));
 				if (isAssets) { // load from Android assets
-					BitmapFactory.Options options = new BitmapFactory.Options();
-					options.inPreferredConfig = Bitmap.Config.ARGB_4444;
-					if (isAssets) {
-						image = loadBitmapFromAssets(fullName);
-					} else {
-						image = BitmapFactory.decodeFile(fullName, options);
-					}
+					image = loadBitmapFromAssets(fullName);
 				} else { // load from Android res
 					int id = mContext.getResources().getIdentifier(pureName,
 							"drawable", mContext.getPackageName());
