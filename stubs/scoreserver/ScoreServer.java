@@ -50,7 +50,7 @@ public class ScoreServer {
 		int status = 200;
 		String answer;
 		try {
-			String json = formField(new String(StreamTool.ReadInputSream(exchange.getRequestBody()), "UTF-8"), "json");
+			String json = formField(new String(StreamTool.readInputStream(exchange.getRequestBody()), "UTF-8"), "json");
 			answer = answer(endpoint, json);
 			if (answer == null) {
 				status = 404;

@@ -26,7 +26,7 @@ public class DataService {
 	 * Every request sends one form field, "json", whose value is UTF-8 form-encoded JSON text.
 	 * Network, HTTP-client and JSON errors are all thrown to the caller.
 	 */
-	public static int setuseinofo(userinfo user) throws Exception{
+	public static int setuserinfo(userinfo user) throws Exception{
 		DefaultHttpClient httpClient = new DefaultHttpClient();
 		HttpPost httppost = new HttpPost(path + "regist");
 		List<BasicNameValuePair> nvps = new ArrayList<BasicNameValuePair>();
@@ -43,7 +43,7 @@ public class DataService {
 		if (entity != null) {
 			System.out.println("Response content length: "+ entity.getContentLength());
 		}
-		byte[] data = StreamTool.ReadInputSream(entity.getContent());
+		byte[] data = StreamTool.readInputStream(entity.getContent());
 		// No charset is given, so the platform default is used; on Android this is UTF-8.
 		String json = new String(data);
 		JSONObject obj = new JSONObject(json);
@@ -74,12 +74,12 @@ public class DataService {
 		// Only bitPrecnet, jiangzhan and classes come from the server. guanka and highjifeng are
 		// copied from the input, useID is not set, and isupload is marked 1.
 		highplaylogs getPlay = new highplaylogs();
-		byte[] data = StreamTool.ReadInputSream(entity.getContent());
+		byte[] data = StreamTool.readInputStream(entity.getContent());
 		String json = new String(data);
-		JSONObject zte = new JSONObject(json);
-		getPlay.bitPrecnet = zte.getDouble("bitPrecnet");
-		getPlay.jiangzhan = zte.getInt("jiangzhan");
-		getPlay.classes = zte.getInt("classes");
+		JSONObject obj = new JSONObject(json);
+		getPlay.bitPrecnet = obj.getDouble("bitPrecnet");
+		getPlay.jiangzhan = obj.getInt("jiangzhan");
+		getPlay.classes = obj.getInt("classes");
 		getPlay.guanka = playlog.guanka;
 		getPlay.isupload = 1;
 		getPlay.highjifeng = playlog.highjifeng;
@@ -105,11 +105,11 @@ public class DataService {
 			System.out.println("Response content length: "+ entity.getContentLength());
 		}
 		highplaylogs getPlay = new highplaylogs();
-		byte[] data = StreamTool.ReadInputSream(entity.getContent());
+		byte[] data = StreamTool.readInputStream(entity.getContent());
 		String json = new String(data);
-		JSONObject zte = new JSONObject(json);
-		getPlay.bitPrecnet = zte.getDouble("bitPrecnet");
-		getPlay.jiangzhan = zte.getInt("jiangzhan");
+		JSONObject obj = new JSONObject(json);
+		getPlay.bitPrecnet = obj.getDouble("bitPrecnet");
+		getPlay.jiangzhan = obj.getInt("jiangzhan");
 		getPlay.guanka = playlog.guanka;
 		// Unlike setplaylogs, classes is kept from the input instead of being read from the
 		// response.
@@ -145,17 +145,17 @@ public class DataService {
 		if (entity != null) {
 			System.out.println("Response content length: "+ entity.getContentLength());
 		}
-		byte[] data = StreamTool.ReadInputSream(entity.getContent());
+		byte[] data = StreamTool.readInputStream(entity.getContent());
 		String json = new String(data);
-		JSONArray zte = new JSONArray(json);
+		JSONArray arr = new JSONArray(json);
 		ArrayList<highplaylogs> uploadplaylogs = new ArrayList<highplaylogs>();
-		for (int i = 0; i < zte.length(); i++) {
+		for (int i = 0; i < arr.length(); i++) {
 			highplaylogs getPlay = new highplaylogs();
-			getPlay.bitPrecnet = zte.getJSONObject(i).getDouble("bitPrecnet");
-			getPlay.jiangzhan = zte.getJSONObject(i).getInt("jiangzhan");
-			getPlay.guanka = zte.getJSONObject(i).getInt("guanka");
-			getPlay.highjifeng = zte.getJSONObject(i).getInt("jifeng");
-			getPlay.classes = zte.getJSONObject(i).getInt("classes");
+			getPlay.bitPrecnet = arr.getJSONObject(i).getDouble("bitPrecnet");
+			getPlay.jiangzhan = arr.getJSONObject(i).getInt("jiangzhan");
+			getPlay.guanka = arr.getJSONObject(i).getInt("guanka");
+			getPlay.highjifeng = arr.getJSONObject(i).getInt("jifeng");
+			getPlay.classes = arr.getJSONObject(i).getInt("classes");
 			getPlay.isupload = 1;
 			uploadplaylogs.add(getPlay);
 		}
@@ -173,7 +173,7 @@ public class DataService {
 		if (entity != null) {
 			System.out.println("Response content length: "+ entity.getContentLength());
 		}
-		byte[] data = StreamTool.ReadInputSream(entity.getContent());
+		byte[] data = StreamTool.readInputStream(entity.getContent());
 		String json = new String(data);
 		JSONObject obj = new JSONObject(json);
 		int isopen = obj.getInt("isopen");

@@ -7,7 +7,7 @@ public class StreamTool {
 	/**
 	 * Reads the stream to its end and returns all its bytes.
 	 */
-	public static byte[] ReadInputSream(InputStream inStream) throws Exception {
+	public static byte[] readInputStream(InputStream inStream) throws Exception {
 		ByteArrayOutputStream outStream = new ByteArrayOutputStream();
 		byte[] buffer = new byte[1024];
 		int len;

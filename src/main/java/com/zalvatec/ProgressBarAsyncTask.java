@@ -100,7 +100,7 @@ public class ProgressBarAsyncTask extends AsyncTask<Integer, Integer, String>{
 				if(ishasNet&&(user.isupload==0))
 				{
 					try {
-						user.userno = DataService.setuseinofo(user);
+						user.userno = DataService.setuserinfo(user);
 						user.name=user.name+user.userno;
 						if(user.userno!=0)
 						{
@@ -120,7 +120,7 @@ public class ProgressBarAsyncTask extends AsyncTask<Integer, Integer, String>{
 		 {
 			 try
 			 {
-				 user.userno =  DataService.setuseinofo(user);
+				 user.userno =  DataService.setuserinfo(user);
 			 }catch (Exception e) {
 				 e.printStackTrace();
 			}
@@ -156,7 +156,7 @@ public class ProgressBarAsyncTask extends AsyncTask<Integer, Integer, String>{
 		 {
 			 try
 			 {
-				 user.userno =  DataService.setuseinofo(user);
+				 user.userno =  DataService.setuserinfo(user);
 			 }catch (Exception e) {
 				 e.printStackTrace();
 			}
@@ -186,7 +186,7 @@ public class ProgressBarAsyncTask extends AsyncTask<Integer, Integer, String>{
 			 {
 				 try
 				 {
-					 user.userno = DataService.setuseinofo(user);
+					 user.userno = DataService.setuserinfo(user);
 				 }catch (Exception e) {
 					e.printStackTrace();
 				}
