@@ -97,7 +97,7 @@ public class PinTuView extends SurfaceView implements Runnable, SurfaceHolder.Ca
     private String[] Arraypintu = {"mainview/youxi", "mainview/pintu_02", "mainview/pintu_03"};
     private int xd;
     private int yd;
-    private int[][] PiectXY = {{2, 3}, {3, 4}, {4, 5}, {4, 6}, {5, 6}, {6, 7}, {7, 8}};
+    private int[][] PieceXY = {{2, 3}, {3, 4}, {4, 5}, {4, 6}, {5, 6}, {6, 7}, {7, 8}};
     private int[][] showTipPostions = {{94, 197}, {31, 187}, {168, 255}};
     private int[] pintuPositions = {58, 55};
     private int showTipX;
@@ -240,32 +240,32 @@ public class PinTuView extends SurfaceView implements Runnable, SurfaceHolder.Ca
         if (thisguankaNum <= 7) {
             youxitime = 90 - (thisguankaNum - 1) * 5;
             detime = youxitime * 1000 / FRAME_TIME;
-            xd = PiectXY[0][0];
-            yd = PiectXY[0][1];
+            xd = PieceXY[0][0];
+            yd = PieceXY[0][1];
             showNum = xd * yd - thisguankaNum + 1;
         } else if (thisguankaNum <= 20 && thisguankaNum > 7) {
             youxitime = 220 - (thisguankaNum - 6) * 4;
             detime = youxitime * 1000 / FRAME_TIME;
-            xd = PiectXY[1][0];
-            yd = PiectXY[1][1];
+            xd = PieceXY[1][0];
+            yd = PieceXY[1][1];
             showNum = xd * yd - thisguankaNum + 7;
         } else if (thisguankaNum <= 41 && thisguankaNum > 20) {
             youxitime = 300 - (thisguankaNum - 19) * 5;
             detime = youxitime * 1000 / FRAME_TIME;
-            xd = PiectXY[2][0];
-            yd = PiectXY[2][1];
+            xd = PieceXY[2][0];
+            yd = PieceXY[2][1];
             showNum = xd * yd - thisguankaNum + 20;
         } else if (thisguankaNum <= 66 && thisguankaNum > 41) {
             youxitime = 350 - (thisguankaNum - 40) * 5;
             detime = youxitime * 1000 / FRAME_TIME;
-            xd = PiectXY[3][0];
-            yd = PiectXY[3][1];
+            xd = PieceXY[3][0];
+            yd = PieceXY[3][1];
             showNum = xd * yd - thisguankaNum + 41;
         } else if (thisguankaNum <= 90 && thisguankaNum > 66) {
             youxitime = 600 - (thisguankaNum - 65) * 5;
             detime = youxitime * 1000 / FRAME_TIME;
-            xd = PiectXY[4][0];
-            yd = PiectXY[4][1];
+            xd = PieceXY[4][0];
+            yd = PieceXY[4][1];
             showNum = xd * yd - thisguankaNum + 65;
         }
         addscores = thisguankaNum * 5 + 55;
@@ -672,16 +672,16 @@ public class PinTuView extends SurfaceView implements Runnable, SurfaceHolder.Ca
                         for (int i = 0; i < 3; i++) {
                             canvas.drawBitmap(Util.getImage("win/star1", true), (i * 60 + 410) * Util.Xscale, 110 * Util.Yscale, paint);
                         }
-                        int isvibile = 0;
+                        int visibleCount = 0;
                         for (int i = 0; i < pieces.length; i++) {
                             if (pieces[i].visible) {
-                                isvibile++;
+                                visibleCount++;
                             }
                         }
                         // Completion percent uses integer division: 9 of 12 pieces visible gives
                         // 75.
-                        int complent = isvibile * 100 / (xd * yd);
-                        DrawNum.drawdoubleNum2(complent, canvas, paint, (int) (470 * Util.Xscale), (int) (325 * Util.Yscale));
+                        int complete = visibleCount * 100 / (xd * yd);
+                        DrawNum.drawdoubleNum2(complete, canvas, paint, (int) (470 * Util.Xscale), (int) (325 * Util.Yscale));
 
                         // After a loss the middle button (next level) is suspended, leaving only
                         // back and replay.
@@ -814,7 +814,7 @@ public class PinTuView extends SurfaceView implements Runnable, SurfaceHolder.Ca
             if (thisguankaNum < 90) {
                 mContext.mange.OpenNext(Util.classes, thisguankaNum + 1);
             }
-            int score = 0;
+            int iswhich = 0;
             userinfo user = mContext.mange.isnewPlay();
             user.jifeng = user.jifeng + playlogs.highjifeng;
             // When online, the result goes to ProgressBarAsyncTask with 1 if isNeed reports a
@@ -823,13 +823,13 @@ public class PinTuView extends SurfaceView implements Runnable, SurfaceHolder.Ca
             // percentage.
             if (mContext.isOpenNetwork()) {
                 if (mContext.mange.isNeed(playlogs)) {
-                    score = 1;
-                    ProgressBarAsyncTask progressBarAsyncTask = new ProgressBarAsyncTask(mContext, score, user, playlogs);
+                    iswhich = 1;
+                    ProgressBarAsyncTask progressBarAsyncTask = new ProgressBarAsyncTask(mContext, iswhich, user, playlogs);
                     progressBarAsyncTask.execute(1000);
                     isNewMark = true;
                 } else {
-                    score = 2;
-                    ProgressBarAsyncTask progressBarAsyncTask = new ProgressBarAsyncTask(mContext, score, user, playlogs);
+                    iswhich = 2;
+                    ProgressBarAsyncTask progressBarAsyncTask = new ProgressBarAsyncTask(mContext, iswhich, user, playlogs);
                     progressBarAsyncTask.execute(1000);
                 }
             } else {
@@ -875,7 +875,7 @@ public class PinTuView extends SurfaceView implements Runnable, SurfaceHolder.Ca
     /**
      * Returns whether the drag was applied as a scroll.
      */
-    public boolean movieFling(float downpos, float moverpos)// 滑动
+    public boolean moveFling(float downpos, float moverpos)// 滑动
     {
         boolean istoCollect = false;
         if (MoveMaxY < 0) {
@@ -1020,7 +1020,7 @@ public class PinTuView extends SurfaceView implements Runnable, SurfaceHolder.Ca
                                 isMoveStart = true;
                                 starttime = System.currentTimeMillis();
                             }
-                            movieFling(DownY, y);
+                            moveFling(DownY, y);
                             return true;
                         }
 
