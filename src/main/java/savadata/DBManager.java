@@ -136,8 +136,8 @@ public class DBManager {
             db.setTransactionSuccessful();//方法在一个事务中只能够且必须调用一次, 如果您没有调用这个方法, 事务会被自动回滚
 
             if (cursor.moveToFirst()) {
-                int id = cursor.getInt(cursor.getColumnIndex("highjifeng"));
-                if(id>=playlogs.highjifeng){
+                int highjifeng = cursor.getInt(cursor.getColumnIndex("highjifeng"));
+                if(highjifeng>=playlogs.highjifeng){
                     cursor.close();
                     return false;
                 }

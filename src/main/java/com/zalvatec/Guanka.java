@@ -73,10 +73,10 @@ public class Guanka extends SurfaceView implements SurfaceHolder.Callback,
 					// Only the first tempLogs.size() cells are open, so saved records must be in
 					// cell order.
 					if (p < tempLogs.size()) {
-						guankaimage[p].SetgetData(true,
+						guankaimage[p].setData(true,
 								(int) (tempLogs.get(p).bitPrecnet), p + 1);
 					} else {
-						guankaimage[p].SetgetData(false, 0, p + 1);
+						guankaimage[p].setData(false, 0, p + 1);
 					}
 					p++;
 				}

@@ -124,7 +124,7 @@ public class Util {
 		return b;
 	}
 
-	public static boolean displaymemory() {
+	public static boolean isLowMemory() {
 		ActivityManager am = (ActivityManager) mContext
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
@@ -178,7 +178,7 @@ public class Util {
 
 		// Under low memory, every cached key containing path is recycled first, including this
 		// one, so it is decoded again below.
-		if (displaymemory()) {
+		if (isLowMemory()) {
 			clearHashImage(path);
 		}
 		try {
@@ -222,7 +222,7 @@ public class Util {
 		Bitmap image = null;
 		String fullName = null;
 
-		if (displaymemory()) {
+		if (isLowMemory()) {
 			Bitmap old = JPGhashImgs.remove(path);
 			if (old != null) {
 				old.recycle();

@@ -11,7 +11,7 @@ public class guankaBase extends Base {
 	private int bitPrecnet;
 	private int guankanum;
 
-	public void SetgetData(boolean isopen, int bitPrecnet, int guankanum) {
+	public void setData(boolean isopen, int bitPrecnet, int guankanum) {
 		this.isopen = isopen;
 		this.bitPrecnet = bitPrecnet;
 		this.guankanum = guankanum;

@@ -48,8 +48,8 @@ public class welcomeActivity extends Activity {
 		mange=new DBManager(welcomeActivity.this);
 		userinfo user=mange.isnewPlay();
 
-		ProgressBarAsyncTask mAuthTask = new ProgressBarAsyncTask(instance,user,isOpenNetwork());
-		mAuthTask.execute(1000);
+		ProgressBarAsyncTask asyncTask = new ProgressBarAsyncTask(instance,user,isOpenNetwork());
+		asyncTask.execute(1000);
 
 
 
