@@ -21,7 +21,7 @@ public class ProgressBarAsyncTask extends AsyncTask<Integer, Integer, String>{
 	 private int iswhich = 0;  //0是欢迎界面 1是游戏界面发智力图 2 是爱心界面发智力图 3是主界面上传未上传的记录
 	   
 	 welcomeActivity activity;
-	 GameActivity gameactivty;
+	 GameActivity gameactivity;
 	 MainActivity mainactivity;
 	 userinfo user;
 	 highplaylogs playlog;
@@ -32,7 +32,7 @@ public class ProgressBarAsyncTask extends AsyncTask<Integer, Integer, String>{
 	 */
 	public ProgressBarAsyncTask(Context context,int iswhich,userinfo user,highplaylogs playlog)
 	{
-		gameactivty = (GameActivity) context;
+		gameactivity = (GameActivity) context;
 		this.iswhich = iswhich;
 		this.playlog = playlog;
 		this.user = user;
@@ -133,21 +133,21 @@ public class ProgressBarAsyncTask extends AsyncTask<Integer, Integer, String>{
 				 try
 				 {
 					 playlog = DataService.setplaylogs(playlog);
-					 gameactivty.mange.updatePlaylog(playlog);
+					 gameactivity.mange.updatePlaylog(playlog);
 				 }catch (Exception e) {
 					 e.printStackTrace();
 					 // Kept as not uploaded, so the main screen's pending upload sends it later and
 					 // adds its gold then.
 					 playlog.isupload = 0;
-					 gameactivty.mange.updatePlaylog(playlog);
+					 gameactivity.mange.updatePlaylog(playlog);
 				}
 				 // Gold reward, for example bitPrecnet 80, level 3, classes 1 gives
 				 // 80*(0.6+0.2)=64.
-				 int needaddgold2 = (int) (playlog.bitPrecnet*(0.6+(gameactivty.game.thisguankaNum+Util.classes-2)/10.0));
+				 int needaddgold2 = (int) (playlog.bitPrecnet*(0.6+(gameactivity.game.thisguankaNum+Util.classes-2)/10.0));
 				 user.gold = user.gold+needaddgold2;
 				 try
 				 {
-					 gameactivty.mange.updateUseinfo(user);
+					 gameactivity.mange.updateUseinfo(user);
 				 }catch (Exception e) {
 					 e.printStackTrace();
 				}
@@ -171,11 +171,11 @@ public class ProgressBarAsyncTask extends AsyncTask<Integer, Integer, String>{
 				 }catch (Exception e) {
 					 e.printStackTrace();
 				}
-				 int needaddgold = (int) (playlog.bitPrecnet*(0.6+(gameactivty.game.thisguankaNum+Util.classes-2)/10.0));
+				 int needaddgold = (int) (playlog.bitPrecnet*(0.6+(gameactivity.game.thisguankaNum+Util.classes-2)/10.0));
 				 user.gold = user.gold+needaddgold;
 				 try
 				 {
-					 gameactivty.mange.updateUseinfo(user);
+					 gameactivity.mange.updateUseinfo(user);
 				 }catch (Exception e) {
 					 e.printStackTrace();
 				}
@@ -239,11 +239,11 @@ public class ProgressBarAsyncTask extends AsyncTask<Integer, Integer, String>{
 		 {
 			 try
 			 {
-				 if(gameactivty!=null)
+				 if(gameactivity!=null)
 				 {
-					 gameactivty.game.bitprecent = playlog.bitPrecnet;
-					 gameactivty.game.jiangzhan = playlog.jiangzhan;
-					 gameactivty.game.gold = (int) (playlog.bitPrecnet*(0.6+(gameactivty.game.thisguankaNum+Util.classes-2)/10.0));
+					 gameactivity.game.bitprecent = playlog.bitPrecnet;
+					 gameactivity.game.jiangzhan = playlog.jiangzhan;
+					 gameactivity.game.gold = (int) (playlog.bitPrecnet*(0.6+(gameactivity.game.thisguankaNum+Util.classes-2)/10.0));
 				 }
 				
 			 }catch (Exception e) {

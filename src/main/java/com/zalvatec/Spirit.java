@@ -84,7 +84,7 @@ public class Spirit {
 	}
 	
 	
-	public void changInde()
+	public void changeDirection()
 	{
 		
 		if(isadd)
@@ -122,7 +122,7 @@ public class Spirit {
 					if(isloop)
 					{
 						if(howcilcle ==2)
-							changInde();
+							changeDirection();
 						else index = stopindex;
 					}
 					else
@@ -137,7 +137,7 @@ public class Spirit {
 				// again.
 				if(!isadd&&isloop&&howcilcle ==2&&index<=stopindex)
 				{
-					changInde();
+					changeDirection();
 				}
 			}
 		}
@@ -162,7 +162,7 @@ public class Spirit {
 						if(isloop)
 						{
 							if(howcilcle ==2)
-								changInde();
+								changeDirection();
 							else index = stopindex;
 						}
 						else
@@ -175,7 +175,7 @@ public class Spirit {
 					}
 					if(!isadd&&isloop&&howcilcle ==2&&index<=stopindex)
 					{
-						changInde();
+						changeDirection();
 					}
 				}
 		}
